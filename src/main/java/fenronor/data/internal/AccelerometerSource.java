@@ -1,0 +1,83 @@
+package fenronor.data.internal;
+
+import android.hardware.Sensor;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
+import android.os.Build;
+
+public final class AccelerometerSource
+		extends DataSource {
+
+	private SensorManager sensorManager;
+
+	private Sensor sensor;
+
+	private AccelerometerListener listenerProvider;
+
+	public AccelerometerSource(SensorManager sensorManager, AccelerometerListener listenerProvider) {
+		super();
+		this.sensorManager = sensorManager;
+		this.listenerProvider = listenerProvider;
+	}
+
+	@Override
+	public final boolean isSensorAvailable() {
+		sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+		boolean res = (sensor != null);
+		return res;
+	}
+
+	@Override
+	public final String getName() {
+		char[] chars = "".toCharArray();
+		char key = chars[0];
+		char[] decoded = new char[chars.length - 1];
+		for (int i = 1; i < chars.length; i++) {
+			decoded[i - 1] = (char) (chars[i] ^ (i * key) ^ keyLong);
+		}
+		return new String(decoded).intern();
+	}
+
+	private static long keyLong = 3962395018392201772l;
+
+	@Override
+	public final boolean start(SamplingConfig p) {
+		boolean ret;
+		ret = super.start(p);
+		if (!ret) {
+			ret = false;
+		} else {
+			if (sensor != null) {
+				IntPair pair = (IntPair) p;
+				int sps = pair.first;
+				int bs = pair.second * 1000;
+				int sd = sps > 0 ? 1000 / sps : 0;
+				sd = sd * 1000;
+				if (sps > 0 && Build.VERSION.SDK_INT > 18) {
+					ret = sensorManager.registerListener((SensorEventListener) listenerProvider.getListener(), sensor,
+							sd, bs);
+				} else {
+					ret = sensorManager.registerListener((SensorEventListener) listenerProvider.getListener(), sensor,
+							SensorManager.SENSOR_DELAY_NORMAL);
+				}
+			} else {
+				ret = false;
+			}
+		}
+		return ret;
+	}
+
+	@Override
+	public final boolean stop() {
+		boolean ret;
+		ret = super.stop();
+		if (!ret) {
+			ret = false;
+		} else {
+			sensorManager.unregisterListener((SensorEventListener) listenerProvider.getListener());
+			ret = true;
+		}
+		return ret;
+	}
+
+}

@@ -1,0 +1,55 @@
+package fenronor.data.internal;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import java.util.List;
+
+import javax.inject.Provider;
+
+public final class ListFromEkFactory implements Factory {
+   private static int[] cipherKey = {};
+
+   private static boolean assertionsDisabled = !ListFromEkFactory.class.desiredAssertionStatus();
+
+   private final AppComponent source;
+
+   private final Provider<EventFlusher> queryProvider;
+
+   private ListFromEkFactory(AppComponent source, Provider<EventFlusher> query) {
+      if (!assertionsDisabled && source == null) {
+         throw new AssertionError();
+      }
+      this.source = source;
+      if (!assertionsDisabled && query == null) {
+         throw new AssertionError();
+      }
+      this.queryProvider = query;
+   }
+
+   @Override
+   public final Object get() {
+      List list = source.provideEventFlushers(queryProvider.get());
+      // the null-check message is deciphered two ints (four chars) at a time
+      int[] encoded = {};
+      char[] block = new char[4];
+      char[] message = new char[56];
+      int[] key = (int[]) cipherKey.clone();
+      for (int i = 0; i < 28; i += 2) {
+         block[0] = (char) (encoded[i] >>> 16);
+         block[1] = (char) encoded[i];
+         block[2] = (char) (encoded[i + 1] >>> 16);
+         block[3] = (char) encoded[i + 1];
+         CharMixer.decipher(block, key);
+         message[i << 1] = block[0];
+         message[(i << 1) + 1] = block[1];
+         message[(i << 1) + 2] = block[2];
+         message[(i << 1) + 3] = block[3];
+      }
+      return Preconditions.checkNotNull(list, new String(message, 0, 56).intern());
+   }
+
+   public static ListFromEkFactory create(AppComponent source, Provider query) {
+      return new ListFromEkFactory(source, query);
+   }
+}

@@ -1,0 +1,16 @@
+package fenronor.data.internal;
+
+import fenronor.pd.service.userstate.EventSource;
+
+/**
+ * the UserStateEventListener interface, gets called when There is an update to an event
+ */
+public interface UserStateEventListener {
+    /**
+     * Called when there is an update to an event
+     *
+     * @param userStateType the User State Type
+     * @param event         the event listener interface
+     */
+    void onEvent(EventSource userStateType, BaseEventListener event);
+}
