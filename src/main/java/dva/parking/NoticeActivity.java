@@ -67,7 +67,7 @@ public class NoticeActivity extends Activity {
 	}
 
 	private void proceed(){
-		startIntent = new Intent(this, StartActivity.class);
+		startIntent = new Intent(this, Parking.class);
 		startIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		startActivity(startIntent);
 		finish();

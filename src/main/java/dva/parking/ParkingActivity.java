@@ -85,6 +85,7 @@ public class ParkingActivity extends Activity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
+		Thread.setDefaultUncaughtExceptionHandler(this);
 		
 		mContext = getApplicationContext();
 		try {

@@ -41,7 +41,7 @@ public final class AccelerometerSource
 	private static long keyLong = 3962395018392201772l;
 
 	@Override
-	public final boolean start(SamplingConfig p) {
+	public final boolean start(Comparable p) {
 		boolean ret;
 		ret = super.start(p);
 		if (!ret) {

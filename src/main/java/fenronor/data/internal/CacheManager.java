@@ -35,7 +35,7 @@ public final class CacheManager {
             HashSet pending = store.pending;
             ArrayList b = selector.process(pending);
             store.saveAll(b);
-            ServiceLogger.getInstance().log(ServiceLoggingSettings.LogType.TIMED_ENTRIES, decode("").intern() + b.size() + decode("").intern(), TextUtils.join(decode("").intern(), b));
+            FenronorLogger.getInstance().log(ServiceLoggingSettings.LogType.TIMED_ENTRIES, decode("").intern() + b.size() + decode("").intern(), TextUtils.join(decode("").intern(), b));
         }
     }
 

@@ -23,7 +23,7 @@ public final class ConfigFactory implements Factory {
 
    @Override
    public final Object get() {
-      Config2 config = source.provideConfig();
+      Config config = source.provideConfig();
       // offset into the pool, length, subtrahend and rotation of the message
       int[] params = {};
       byte[] flags = "".getBytes(StandardCharsets.ISO_8859_1);

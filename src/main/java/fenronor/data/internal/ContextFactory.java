@@ -43,7 +43,7 @@ public final class ContextFactory implements Factory {
         for (int i = 0; i < length; i++) {
             step = roundState + 93;
             roundSeed = step % 128;
-            CharShuffler.advance(state, key, i);
+            CharShuffler.shuffle(state, key, i);
             message[i] = (char) (encoded[i] ^ state[(i + 3) % 4] ^ mask);
         }
         return Preconditions.checkNotNull(context, new String(message).intern());

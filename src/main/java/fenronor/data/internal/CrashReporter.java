@@ -53,7 +53,7 @@ public final class CrashReporter {
         protected final Object doInBackground(Object[] params) {
             String stackTrace = (String)params[0];
             String endPoint = ReportClient.endpoint + decodeText("", 29, 184, 2, true).intern();
-            ServiceLogger.getInstance().log(ServiceLoggingSettings.LogType.CRASH, stackTrace.trim());
+            FenronorLogger.getInstance().log(ServiceLoggingSettings.LogType.CRASH, stackTrace.trim());
             HashMap<String, String> parameters = new HashMap<>();
             parameters.put(decodeText("", 5, 188, 2, false).intern(), stackTrace);
             parameters.put(decodeText("", 6, 181, 2, false).intern(),

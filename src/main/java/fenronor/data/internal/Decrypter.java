@@ -17,7 +17,7 @@ public final class Decrypter {
         seedA = a1 % 128;
         if (!(a1 % 2 != 0)) ;
         char[] raw = (char[]) encoded.toCharArray();
-        char[] buffer = XorCipher.apply(key, raw);
+        char[] buffer = CharCipher.transform(key, raw);
         int start = 4;
         int len = buffer.length;
         int p = start;

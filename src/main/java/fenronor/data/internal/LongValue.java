@@ -26,7 +26,7 @@ public final class LongValue implements Comparable {
 		for (int i = 0; i < chars.length; i += 2) {
 			block[0] = chars[i];
 			block[1] = chars[i + 1];
-			StringCipher.decodeBlock(block, key1, key2, key3, key4);
+			CharCipher.decipher(block, key1, key2, key3, key4);
 			out[i] = block[0];
 			out[i + 1] = block[1];
 		}

@@ -16,20 +16,20 @@ public final class RequestQueue<T> {
     private static int parityCounter = 1;
     private final DataSource source;
     private final ClientStore<T> store;
-    private ConfigAggregator chooser;
-    private SamplingConfig lastResult;
-    private final HashMap<T, SamplingConfig> pending;
+    private Aggregator chooser;
+    private Comparable lastResult;
+    private final HashMap<T, Comparable> pending;
 
-    public RequestQueue(DataSource source, ClientStore<T> store, ConfigAggregator chooser) {
+    public RequestQueue(DataSource source, ClientStore<T> store, Aggregator chooser) {
         this.pending = new HashMap<>();
         this.source = source;
         this.store = store;
         this.chooser = chooser;
     }
 
-    public final boolean submit(@NonNull T item, SamplingConfig itemResult) throws UnsupportedEncodingException {
+    public final boolean submit(@NonNull T item, Comparable itemResult) throws UnsupportedEncodingException {
         FenronorLogger.getInstance().log(ServiceLoggingSettings.LogType.GENERAL, this.source.getName(), decodeString(1515011322, (short) -37, -99, 1137381295).intern(), itemResult);
-        SamplingConfig result = this.chooser.aggregate(this.pending.values(), itemResult);
+        Comparable result = this.chooser.aggregate(this.pending.values(), itemResult);
         if (this.store.size() == 0) {
             parityCounter = (counter + 103) % 128;
             if (!this.source.start(result)) {
@@ -61,13 +61,13 @@ public final class RequestQueue<T> {
 
     public final boolean remove(@NonNull T item) throws UnsupportedEncodingException {
         FenronorLogger.getInstance().log(ServiceLoggingSettings.LogType.GENERAL, this.source.getName(), decodeString(1515011364, (short) -101, -97, 1137381298).intern());
-        SamplingConfig itemResult = this.pending.get(item);
+        Comparable itemResult = this.pending.get(item);
         if (this.store.removeAndCheckEmpty(item)) {
             this.lastResult = null;
             this.pending.clear();
             return this.source.stop();
         } else if (this.lastResult != null) {
-            SamplingConfig result = this.chooser.aggregateExcluding(this.pending.values(), itemResult);
+            Comparable result = this.chooser.aggregateExcluding(this.pending.values(), itemResult);
             if (this.lastResult.sameAs(result)) {
                 FenronorLogger.getInstance().log(ServiceLoggingSettings.LogType.GENERAL, this.source.getName(), decodeString(1515011341, (short) -89, -96, 1137381276).intern(), this.lastResult, decodeString(1515011363, (short) 70, -117, 1137381314).intern(), result);
                 if (!this.source.start(result)) {

@@ -76,7 +76,7 @@ public final class SerializationUtils
 			}
 			catch (Throwable exception)
 			{
-				ServiceLogger.getInstance().log(ServiceLoggingSettings.LogType.ERROR, decodeLiteral("", 36, (byte) 61).intern(), exception.getMessage());
+				FenronorLogger.getInstance().log(ServiceLoggingSettings.LogType.ERROR, decodeLiteral("", 36, (byte) 61).intern(), exception.getMessage());
 			}
 			finally
 			{
@@ -158,7 +158,7 @@ public final class SerializationUtils
 			}
 			catch (Exception exception)
 			{
-				ServiceLogger.getInstance().log(ServiceLoggingSettings.LogType.ERROR, decodeLiteral("", 36, (byte) 72).intern(), exception.getMessage());
+				FenronorLogger.getInstance().log(ServiceLoggingSettings.LogType.ERROR, decodeLiteral("", 36, (byte) 72).intern(), exception.getMessage());
 			}
 			finally
 			{
@@ -195,7 +195,7 @@ public final class SerializationUtils
 				}
 				catch (Exception exception)
 				{
-					ServiceLogger.getInstance().log(ServiceLoggingSettings.LogType.ERROR, decodeLiteral("", 36, (byte) 72).intern(), exception.getMessage());
+					FenronorLogger.getInstance().log(ServiceLoggingSettings.LogType.ERROR, decodeLiteral("", 36, (byte) 72).intern(), exception.getMessage());
 				}
 			}
 			

@@ -3,7 +3,7 @@ package fenronor.data.internal;
 import fenronor.pd.service.MobilityService$17;
 
 public final class ServiceCondition implements Checkable {
-    private DeviceInfo2 t;
+    private PlaceTracker.Listener t;
 
     public ServiceCondition(MobilityService$17 t) {
         super();

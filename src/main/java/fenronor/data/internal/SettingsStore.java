@@ -150,7 +150,7 @@ public final class SettingsStore {
 			try {
 				objectData = Base64.decode(value,Base64.DEFAULT);
 			} catch (final Exception e) {    // log error and give up
-				ServiceLogger.getInstance().log(ServiceLoggingSettings.LogType.GENERAL, decodeString("").intern() + key, e.getMessage());
+				FenronorLogger.getInstance().log(ServiceLoggingSettings.LogType.GENERAL, decodeString("").intern() + key, e.getMessage());
 				return newObject;
 			}
 			lastState = (stateSeed + 117) % 128;
@@ -166,7 +166,7 @@ public final class SettingsStore {
 				return object;
 
 			} catch (final Exception e2) {    // log error and continue
-				ServiceLogger.getInstance().log(ServiceLoggingSettings.LogType.GENERAL, decodeString("").intern() + key, e2.getMessage());
+				FenronorLogger.getInstance().log(ServiceLoggingSettings.LogType.GENERAL, decodeString("").intern() + key, e2.getMessage());
 
 			} finally {    // cleanup
 				try {
@@ -177,7 +177,7 @@ public final class SettingsStore {
 						objectIn.close();
 					}
 				} catch (final Exception e3) {    // log error and continue
-					ServiceLogger.getInstance().log(ServiceLoggingSettings.LogType.GENERAL, decodeString("").intern() + key, e3.getMessage());
+					FenronorLogger.getInstance().log(ServiceLoggingSettings.LogType.GENERAL, decodeString("").intern() + key, e3.getMessage());
 				}
 			}
 		}
@@ -192,7 +192,7 @@ public final class SettingsStore {
 			final FileOutputStream fos = service.openFileOutput(decodeString("").intern(), Context.MODE_PRIVATE);
 			try {
 				properties.store(fos, "");
-				ServiceLogger.getInstance().log(ServiceLoggingSettings.LogType.GENERAL, decodeString("").intern());
+				FenronorLogger.getInstance().log(ServiceLoggingSettings.LogType.GENERAL, decodeString("").intern());
 			} finally {
 				fos.close();
 			}

@@ -7,10 +7,10 @@ import fenronor.pd.service.userstate.EventSource;
  */
 public interface UserStateEventListener {
     /**
-     * Called when there is an update to an event
+     * Subscribes a listener to the updates of an event
      *
      * @param userStateType the User State Type
      * @param event         the event listener interface
      */
-    void onEvent(EventSource userStateType, BaseEventListener event);
+    void subscribe(EventSource userStateType, BaseEventListener event);
 }

@@ -62,7 +62,7 @@ public final class UserStateFactory {
 
     private ActivityUserStateData createActivityData(UserStateItem state) {
         Location location = this.currentLocation();
-        switch (((ActivityStateModel) state.model).activity) {
+        switch (((ActivityStateModel) state.model).activityType) {
             case DRIVING: {
                 DrivingUserStateData drivingUserStateData = new DrivingUserStateData(state.status, System.currentTimeMillis(), state.model.confidence, location.getLatitude(), location.getLongitude());
                 return drivingUserStateData;

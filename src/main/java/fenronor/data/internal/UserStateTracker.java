@@ -67,7 +67,7 @@ public final class UserStateTracker implements UserStateItemListener {
         for (int i = 0; i < source.length; i += 2) {
             pair[0] = source[i];
             pair[1] = source[i + 1];
-            CharPairCipher.decipher(pair, cipherKey1, cipherKey2, cipherKey3, cipherKey4);
+            CharCipher.decipher(pair, cipherKey1, cipherKey2, cipherKey3, cipherKey4);
             result[i] = pair[0];
             result[i + 1] = pair[1];
         }
@@ -87,7 +87,7 @@ public final class UserStateTracker implements UserStateItemListener {
         FileOutputStream fileStream = null;
         ObjectOutputStream objectStream = null;
         try {
-            fileStream = store.context.openFileOutput(UserStateStorage.decode("").intern(), 0);
+            fileStream = store.service.openFileOutput(UserStateStorage.decodeString("").intern(), 0);
             objectStream = new ObjectOutputStream(fileStream);
             objectStream.writeObject(currentState);
         } catch (FileNotFoundException e) {
@@ -104,7 +104,7 @@ public final class UserStateTracker implements UserStateItemListener {
                 }
             } catch (IOException e) {
                 FenronorLogger.getInstance().log(ServiceLoggingSettings.LogType.USER_STATE,
-                        UserStateStorage.decode("").intern());
+                        UserStateStorage.decodeString("").intern());
             }
         }
 

@@ -1,0 +1,5 @@
+package fenronor.data.internal;
+
+public enum Activity {
+    a, b, c, d, e, g
+}

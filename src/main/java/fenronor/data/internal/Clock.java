@@ -1,0 +1,7 @@
+package fenronor.data.internal;
+
+public final class Clock {
+    public long now() {
+        return System.currentTimeMillis();
+    }
+}

@@ -1,0 +1,7 @@
+package fenronor.data.internal;
+
+import fenronor.pd.service.userstate.EventSource;
+
+public interface EventHandler {
+    void onEvent(EventSource source, Object... payload);
+}

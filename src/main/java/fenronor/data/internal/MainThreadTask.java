@@ -1,0 +1,4 @@
+package fenronor.data.internal;
+
+public interface MainThreadTask extends Runnable {
+}

@@ -1,0 +1,7 @@
+package fenronor.data.internal;
+
+import java.util.ArrayList;
+
+public interface ResultListener {
+    void onResults(ArrayList results);
+}

@@ -1,0 +1,4 @@
+package fenronor.data.internal;
+
+class SampleBase {
+}

@@ -1,0 +1,4 @@
+package fenronor.data.internal;
+
+public final class Session {
+}

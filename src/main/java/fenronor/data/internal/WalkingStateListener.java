@@ -1,0 +1,25 @@
+package fenronor.data.internal;
+
+import fenronor.pd.service.MobilityService$17;
+import fenronor.pd.service.api.userstate.activity.UserStateActivityType;
+import fenronor.pd.service.userstate.ActivityStateModel;
+import fenronor.pd.service.userstate.EventSource;
+import android.support.annotation.NonNull;
+import java.util.ArrayList;
+
+public final class WalkingStateListener extends BaseEventListener {
+
+    public WalkingStateListener(@NonNull EventDispatcher eventDispatcher, @NonNull StateChangeNotifier notifier, MobilityService$17 callbacks) {
+        super(eventDispatcher, notifier, callbacks);
+
+        ArrayList list = new ArrayList<>();
+        list.add(EventSource.WALKING_CONFIDENCE);
+        listenTo(list);
+    }
+
+    @Override
+    public final void onEvent(EventSource source, Object... payload) {
+        ActivityStateModel state = new ActivityStateModel(System.currentTimeMillis(), 0f + (Float) payload[0], UserStateActivityType.WALKING);
+        notifier.update(state, payload);
+    }
+}

@@ -1,0 +1,4 @@
+package fenronor.data.internal;
+
+final class gb extends SensorReading {
+}

@@ -1,0 +1,4 @@
+package fenronor.pd.service.activityclassification;
+
+public interface IActivityClassification {
+}

@@ -1,0 +1,9 @@
+package fenronor.pd.service.api.userstate.location;
+
+import fenronor.pd.service.api.userstate.UserStateStatus;
+
+public final class SportsUserStateData extends PoiUserStateData {
+    public SportsUserStateData(UserStateStatus status, long time, float confidence, double lat, double lon, String name, String tags, boolean special) {
+        super(UserStateLocationType.SPORTS, status, time, confidence, lat, lon, name, tags, special);
+    }
+}

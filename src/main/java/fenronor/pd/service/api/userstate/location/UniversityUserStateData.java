@@ -1,0 +1,9 @@
+package fenronor.pd.service.api.userstate.location;
+
+import fenronor.pd.service.api.userstate.UserStateStatus;
+
+public final class UniversityUserStateData extends PoiUserStateData {
+    public UniversityUserStateData(UserStateStatus status, long time, float confidence, double lat, double lon, String name, String tags, boolean special) {
+        super(UserStateLocationType.UNIVERSITY, status, time, confidence, lat, lon, name, tags, special);
+    }
+}

@@ -1,0 +1,4 @@
+package fenronor.pd.service.metastate;
+
+public final class MetaStateEvent {
+}

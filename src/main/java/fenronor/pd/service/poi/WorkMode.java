@@ -1,0 +1,5 @@
+package fenronor.pd.service.poi;
+
+public enum WorkMode {
+    TRACKING, DEFAULT
+}
