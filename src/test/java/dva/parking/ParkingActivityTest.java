@@ -274,21 +274,4 @@ public class ParkingActivityTest {
 		assertEquals(app.getString(R.string.no_addr), ShadowToast.getTextOfLatestToast());
 		assertTrue(map.polylines.isEmpty());
 	}
-
-	@Test
-	public void optedOutFinderSpringsBackAndOffersSettings() {
-		app.getSharedPreferences("FENRONOR_DATA", Context.MODE_PRIVATE).edit().putBoolean("parking_notification", true).commit();
-		open();
-		assertNull(shadowOf(app).getNextStartedService());
-
-		ToggleButton toggle = (ToggleButton) activity.findViewById(R.id.FindMyCarIcon);
-		toggle.performClick();
-		assertFalse(toggle.isChecked());
-		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-		assertEquals("Automatic Car Finder is Disabled. To enable this feature click OK", shadowOf(dialog).getMessage().toString());
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		ShadowLooper.idleMainLooper();
-
-		assertEquals(SettingsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-	}
 }

@@ -39,7 +39,7 @@ public final class FeatureExtractor {
         double meanZ = this.zStats.mean();
 
         for (int i = 0; i < this.sampleCount; i++) {
-            sumOfProducts += Math.abs((this.zs[i] - meanX) * (this.ys[i] - meanY) * (this.xs[i] - meanZ));
+            sumOfProducts += Math.abs((this.xs[i] - meanX) * (this.ys[i] - meanY) * (this.zs[i] - meanZ));
         }
         double averageProduct = sumOfProducts / ((double) this.sampleCount);
         double stdDevProduct = Math.sqrt((this.xStats.variance() * this.yStats.variance()) * this.zStats.variance());
