@@ -12,26 +12,14 @@ import java.util.List;
 public final class Polyline {
     private final GoogleMap map;
     private final List<LatLng> points;
-    private final float width;
-    private final int color;
 
     public Polyline(GoogleMap map, PolylineOptions options) {
         this.map = map;
         this.points = options.points;
-        this.width = options.width;
-        this.color = options.color;
     }
 
     public List<LatLng> getPoints() {
         return points;
-    }
-
-    public float getWidth() {
-        return width;
-    }
-
-    public int getColor() {
-        return color;
     }
 
     public void remove() {
