@@ -63,8 +63,6 @@ public final class GoogleMap {
         LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         if (enabled) {
             locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, fixes, Looper.getMainLooper());
-        } else {
-            locationManager.removeUpdates(fixes);
         }
     }
 
