@@ -229,6 +229,15 @@ public class ParkingActivity extends Activity implements
 			registerReceiver(parkingUpdateReceiver, filter);
 		}
 	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		if (parkingUpdateReceiver != null) {
+			unregisterReceiver(parkingUpdateReceiver);
+			parkingUpdateReceiver = null;
+		}
+	}
 	
 	@Override
 	public void onResume() {
@@ -269,9 +278,10 @@ public class ParkingActivity extends Activity implements
 			throw new Error("Unable to create database");
 		}
 
+		Cursor cur = null;
 		try {
 			dbHelper.openDatabase();
-			Cursor cur = dbHelper.fetchAllData();
+			cur = dbHelper.fetchAllData();
 			// On an empty cursor, isAfterLast is already true, so the loop is skipped and an empty
 			// list is returned.
 			cur.moveToFirst();
@@ -285,7 +295,6 @@ public class ParkingActivity extends Activity implements
 						.getString(8)));
 				cur.moveToNext();
 			}
-			cur.close();
 		} catch (SQLException sqle) {
 			// SQL errors propagate. Any other exception is only logged, and the rows read so far
 			// are returned.
@@ -293,8 +302,11 @@ public class ParkingActivity extends Activity implements
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (cur != null)
+				cur.close();
+			dbHelper.close();
 		}
-		dbHelper.close();
 
 		return lst;
 	}
@@ -302,7 +314,7 @@ public class ParkingActivity extends Activity implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		
+		mPathToCarHandler.removeCallbacks(mPathToCarRunnable);
 		
 		return;
 	}
@@ -383,10 +395,9 @@ public class ParkingActivity extends Activity implements
 		Writer result = new StringWriter();
 		PrintWriter printWriter = new PrintWriter(result);
 		Throwable cause = e;
-		// Each throwable in the cause chain is printed in turn into one string.
-		while (cause != null) {
+		// printStackTrace prints the whole cause chain into one string.
+		if (cause != null) {
 			cause.printStackTrace(printWriter);
-			cause = cause.getCause();
 		}
 		String stacktraceAsString = result.toString();
 		printWriter.close();
@@ -570,7 +581,9 @@ euro = (ImageView)infoView.findViewById(R.id.euro);
 
 		@Override
 		public void run() {
-			new DrawRoute().execute(userLoc, mLastKnownCarLocation);
+			// Before the first location fix there is no start for the route yet.
+			if (userLoc != null)
+				new DrawRoute().execute(userLoc, mLastKnownCarLocation);
 			// Re-posts itself, so the route is redrawn every 10000 ms until the callbacks are
 			// removed.
 			mPathToCarHandler.postDelayed(this, 10000);
@@ -593,9 +606,12 @@ euro = (ImageView)infoView.findViewById(R.id.euro);
 				// update that carries no car position.
 				if (lat != -1000 && lon != -1000) {
 					mLastKnownCarLocation = new LatLng(lat, lon);
-					// Calling run() directly draws the route at once on this thread, then
-					// schedules the repeats.
-					mPathToCarRunnable.run();
+					// While the finder is on, calling run() directly draws the route at once on
+					// this thread and schedules the repeats in place of any pending one.
+					if (mShowPathToCar) {
+						mPathToCarHandler.removeCallbacks(mPathToCarRunnable);
+						mPathToCarRunnable.run();
+					}
 				} else {
 					Toast t = Toast.makeText(getApplicationContext(), getResources()
 							.getString(R.string.no_addr), Toast.LENGTH_LONG);
@@ -628,6 +644,9 @@ euro = (ImageView)infoView.findViewById(R.id.euro);
 
 		@Override
 		protected void onPostExecute(Object[] params) {
+			// A route that comes back after the finder was turned off is not drawn.
+			if (!mShowPathToCar)
+				return;
 			List<LatLng> route = (List<LatLng>) params[0];
 			LatLng parkPoint = (LatLng) params[1];
 			PolylineOptions path = new PolylineOptions();

@@ -34,12 +34,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -49,6 +52,7 @@ public class ParkingActivityTest {
 
 	private Application app;
 	private StubServer stub;
+	private ActivityController<ParkingActivity> controller;
 	private ParkingActivity activity;
 	private GoogleMap map;
 
@@ -67,7 +71,8 @@ public class ParkingActivityTest {
 	}
 
 	private void open() {
-		activity = Robolectric.buildActivity(ParkingActivity.class).setup().get();
+		controller = Robolectric.buildActivity(ParkingActivity.class).setup();
+		activity = controller.get();
 		map = ((MapFragment) activity.getFragmentManager().findFragmentById(R.id.map)).getMap();
 	}
 
@@ -273,5 +278,61 @@ public class ParkingActivityTest {
 
 		assertEquals(app.getString(R.string.no_addr), ShadowToast.getTextOfLatestToast());
 		assertTrue(map.polylines.isEmpty());
+	}
+
+	private static Intent update(double lat, double lon) {
+		return new Intent(MobilityService.PARKING_UPDATE).putExtra("Lat", lat).putExtra("Long", lon).putExtra("Duration", 0L);
+	}
+
+	private int parkingReceivers() {
+		int count = 0;
+		for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
+			if (wrapper.broadcastReceiver instanceof ParkingActivity.IncomingReceiver) {
+				count++;
+			}
+		}
+		return count;
+	}
+
+	@Test
+	public void parkingUpdatesKeepOneRedrawWhileTheFinderIsOn() {
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		open();
+		ToggleButton toggle = (ToggleButton) activity.findViewById(R.id.FindMyCarIcon);
+		toggle.performClick();
+		app.sendBroadcast(update(52.5100, 13.3700));
+		app.sendBroadcast(update(52.5100, 13.3700));
+		ShadowLooper.idleMainLooper();
+		assertEquals(0, stub.routeRequests.get());
+
+		move(fix(52.5160, 13.3800, 0));
+		ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS);
+		assertEquals(1, stub.routeRequests.get());
+		assertNotNull(marker("car park"));
+
+		toggle.performClick();
+		app.sendBroadcast(update(52.5100, 13.3700));
+		ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS);
+		assertEquals(1, stub.routeRequests.get());
+		assertTrue(map.polylines.isEmpty());
+	}
+
+	@Test
+	public void stopReleasesTheReceiverAndDestroyEndsTheRedraw() {
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		open();
+		move(fix(52.5160, 13.3800, 0));
+		((ToggleButton) activity.findViewById(R.id.FindMyCarIcon)).performClick();
+		controller.pause().stop();
+		assertEquals(0, parkingReceivers());
+		controller.start().resume();
+		assertEquals(1, parkingReceivers());
+
+		app.sendBroadcast(update(52.5100, 13.3700));
+		ShadowLooper.idleMainLooper();
+		assertEquals(1, stub.routeRequests.get());
+		controller.pause().stop().destroy();
+		ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS);
+		assertEquals(1, stub.routeRequests.get());
 	}
 }

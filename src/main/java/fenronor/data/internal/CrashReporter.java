@@ -182,9 +182,8 @@ public final class CrashReporter {
     public static String stackTraceToString(Throwable e) {
         StringWriter writer = new StringWriter();
         PrintWriter printWriter = new PrintWriter(writer);
-        while (e != null) {
+        if (e != null) {
             e.printStackTrace(printWriter);
-            e = e.getCause();
         }
         String result = writer.toString();
         printWriter.close();

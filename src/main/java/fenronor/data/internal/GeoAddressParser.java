@@ -37,6 +37,7 @@ public final class GeoAddressParser {
 
         } else {
             JSONObject secondary = json.optJSONObject(decodeString(45, '\0', 5).intern());
+            if (secondary == null) secondary = new JSONObject();
             String primaryFirst = primary.optString(decodeString(50, '\ud612', 12).intern());
             String primarySecond = primary.optString(decodeString(62, '\0', 7).intern());
             String primaryThird = primary.optString(decodeString(69, '\u05b6', 4).intern());

@@ -16,7 +16,13 @@ public final class MovementFilter
 			long dt = location.getTime() - lastLocation.getTime();
 			if (dt > 10000) return true;
 			// Otherwise a move needs a distance of more than 3 meters.
-			return lastLocation.distanceTo(location) > 3f;
+			if (lastLocation.distanceTo(location) > 3f) return true;
+			// A smaller step keeps the reference position, so steps add up until they make a move;
+			// its time still follows the fixes.
+			long time = location.getTime();
+			location = new Location(lastLocation);
+			location.setTime(time);
+			return false;
 		} finally {
 			lastLocation = location;
 		}

@@ -202,7 +202,7 @@ public final class SettingsStore {
 		} catch (final FileNotFoundException e) {
 			ErrorReporter.getInstance();
 			ErrorReporter.report(fenronor.pd.service.errorsreport.Error.SETTINGS_WRITE, decodeString("").intern());
-
+			ok = false;
 		} catch (final IOException e) {
 			ErrorReporter.getInstance();
 			ErrorReporter.report(fenronor.pd.service.errorsreport.Error.SETTINGS_WRITE, decodeString("").intern() + e.getMessage());

@@ -142,6 +142,9 @@ public class LibraryTest {
 		assertFalse(filter.isSignificantMove(at(52.50001, 13.4, 5000)));
 		assertTrue(filter.isSignificantMove(at(52.5001, 13.4, 9000)));
 		assertTrue(filter.isSignificantMove(at(52.5001, 13.4, 20000)));
+		// Steps of about 2 m add up from the last significant fix.
+		assertFalse(filter.isSignificantMove(at(52.50012, 13.4, 21000)));
+		assertTrue(filter.isSignificantMove(at(52.50014, 13.4, 22000)));
 	}
 
 	@Test
