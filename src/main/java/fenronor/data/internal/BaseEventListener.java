@@ -1,6 +1,6 @@
 package fenronor.data.internal;
 
-import fenronor.pd.service.MobilityService$17;
+import fenronor.pd.service.MobilityServiceCallbacks;
 import fenronor.pd.service.userstate.EventSource;
 import java.util.List;
 
@@ -11,9 +11,9 @@ import java.util.List;
 public abstract class BaseEventListener implements EventHandler {
     protected final EventDispatcher dispatcher;
     protected final StateChangeNotifier notifier;
-    protected final MobilityService$17 callbacks;
+    protected final MobilityServiceCallbacks callbacks;
 
-    protected BaseEventListener(EventDispatcher dispatcher, StateChangeNotifier notifier, MobilityService$17 callbacks) {
+    protected BaseEventListener(EventDispatcher dispatcher, StateChangeNotifier notifier, MobilityServiceCallbacks callbacks) {
         this.dispatcher = dispatcher;
         this.notifier = notifier;
         this.callbacks = callbacks;

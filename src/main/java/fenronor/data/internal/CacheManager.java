@@ -1,7 +1,7 @@
 package fenronor.data.internal;
 
 import fenronor.pd.service.MobilityService;
-import fenronor.pd.service.MobilityService$17;
+import fenronor.pd.service.MobilityServiceCallbacks;
 import fenronor.pd.service.ServiceLoggingSettings;
 
 import android.content.SharedPreferences;
@@ -22,7 +22,7 @@ public final class CacheManager {
         abstract void onTimestamp(long stamp);
     }
 
-    public CacheManager(MobilityService context, Clock clock, MobilityService$17 holder) {
+    public CacheManager(MobilityService context, Clock clock, MobilityServiceCallbacks holder) {
         this.clock = clock;
         this.decoder = new StringDecoder(holder);
         this.store = new PreferencesStore(context, clock);

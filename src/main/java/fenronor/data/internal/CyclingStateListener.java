@@ -1,6 +1,6 @@
 package fenronor.data.internal;
 
-import fenronor.pd.service.MobilityService$17;
+import fenronor.pd.service.MobilityServiceCallbacks;
 import fenronor.pd.service.api.userstate.activity.UserStateActivityType;
 import fenronor.pd.service.userstate.ActivityStateModel;
 import fenronor.pd.service.userstate.EventSource;
@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 public final class CyclingStateListener extends BaseEventListener {
 
-    public CyclingStateListener(@NonNull EventDispatcher eventDispatcher, @NonNull StateChangeNotifier notifier, MobilityService$17 callbacks) {
+    public CyclingStateListener(@NonNull EventDispatcher eventDispatcher, @NonNull StateChangeNotifier notifier, MobilityServiceCallbacks callbacks) {
         super(eventDispatcher, notifier, callbacks);
 
         ArrayList list = new ArrayList<>();

@@ -1,6 +1,6 @@
 package fenronor.data.internal;
 
-import fenronor.pd.service.MobilityService$17;
+import fenronor.pd.service.MobilityServiceCallbacks;
 import fenronor.pd.service.userstate.EventSource;
 
 import java.util.ArrayList;
@@ -10,13 +10,13 @@ import java.util.List;
 public final class EventDispatcher implements UserStateEventListener {
 
     private StateChangeNotifier coordinator;
-    private MobilityService$17 callbacks;
+    private MobilityServiceCallbacks callbacks;
 
     private ArrayList listeners = new ArrayList<>();
     private ListMultiMap<EventSource, EventHandler> handlers = new ListMultiMap<>();
 
 
-    public EventDispatcher(StateChangeNotifier coordinator, MobilityService$17 callbacks) {
+    public EventDispatcher(StateChangeNotifier coordinator, MobilityServiceCallbacks callbacks) {
         this.coordinator = coordinator;
         this.callbacks = callbacks;
         listeners.add(new MotionStateListener(this, this.coordinator, this.callbacks));

@@ -1,17 +1,17 @@
 package fenronor.data.internal;
 
-import fenronor.pd.service.MobilityService$17;
+import fenronor.pd.service.MobilityServiceCallbacks;
 
 public final class ServiceCondition implements Checkable {
-    private PlaceTracker.Listener t;
+    private PlaceTracker.Listener listener;
 
-    public ServiceCondition(MobilityService$17 t) {
+    public ServiceCondition(MobilityServiceCallbacks callbacks) {
         super();
-        this.t = t;
+        this.listener = callbacks;
     }
 
     @Override
     public final boolean check() {
-        return t.isActive();
+        return listener.isActive();
     }
 }

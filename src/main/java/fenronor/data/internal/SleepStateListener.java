@@ -1,6 +1,6 @@
 package fenronor.data.internal;
 
-import fenronor.pd.service.MobilityService$17;
+import fenronor.pd.service.MobilityServiceCallbacks;
 import fenronor.pd.service.api.userstate.activity.UserStateActivityType;
 import fenronor.pd.service.userstate.ActivityStateModel;
 import fenronor.pd.service.userstate.EventSource;
@@ -13,7 +13,7 @@ public final class SleepStateListener extends BaseEventListener {
 
     public SleepStateListener(@NonNull EventDispatcher eventDispatcher,
                               @NonNull StateChangeNotifier notifier,
-                              MobilityService$17 callbacks) {
+                              MobilityServiceCallbacks callbacks) {
         super(eventDispatcher, notifier, callbacks);
         ArrayList list = new ArrayList<>();
         list.add(EventSource.SLEEP_CONFIDENCE);

@@ -1,6 +1,6 @@
 package fenronor.data.internal;
 
-import fenronor.pd.service.MobilityService$17;
+import fenronor.pd.service.MobilityServiceCallbacks;
 
 public final class StringDecoder {
     private static char[] table = {};
@@ -11,9 +11,9 @@ public final class StringDecoder {
     private static boolean useChars = true;
     public ServiceCondition condition;
     public Config holder;
-    public MobilityService$17 service;
+    public MobilityServiceCallbacks service;
 
-    public StringDecoder(MobilityService$17 service) {
+    public StringDecoder(MobilityServiceCallbacks service) {
         this.service = service;
     }
 

@@ -1,6 +1,6 @@
 package fenronor.data.internal;
 
-import fenronor.pd.service.MobilityService$17;
+import fenronor.pd.service.MobilityServiceCallbacks;
 import fenronor.pd.service.api.poi.POI;
 import fenronor.pd.service.api.userstate.UserStateCategory;
 import fenronor.pd.service.api.userstate.UserStateData;
@@ -40,9 +40,9 @@ import android.support.annotation.NonNull;
 
 public final class UserStateFactory {
 
-    private MobilityService$17 service;
+    private MobilityServiceCallbacks service;
 
-    public UserStateFactory(MobilityService$17 service) {
+    public UserStateFactory(MobilityServiceCallbacks service) {
         this.service = service;
     }
 

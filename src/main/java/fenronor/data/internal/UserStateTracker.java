@@ -1,7 +1,7 @@
 package fenronor.data.internal;
 
 import fenronor.pd.service.MobilityService;
-import fenronor.pd.service.MobilityService$17;
+import fenronor.pd.service.MobilityServiceCallbacks;
 import fenronor.pd.service.ServiceLoggingSettings;
 import fenronor.pd.service.analytics.FenronorServiceAnalyticsParams;
 import fenronor.pd.service.api.userstate.UserStateCategory;
@@ -41,7 +41,7 @@ public final class UserStateTracker implements UserStateItemListener {
     private StateBroadcaster broadcaster;
     private StateChangeNotifier coordinator;
 
-    public UserStateTracker(MobilityService service, MobilityService$17 callbacks) {
+    public UserStateTracker(MobilityService service, MobilityServiceCallbacks callbacks) {
         this.service = service;
         evaluator = new UserStateFactory(callbacks);
         store = new UserStateStorage(this.service);

@@ -17,7 +17,7 @@ import android.location.Location;
 import android.location.LocationManager;
 
 import fenronor.pd.service.MobilityService;
-import fenronor.pd.service.MobilityService$17;
+import fenronor.pd.service.MobilityServiceCallbacks;
 import fenronor.pd.service.api.common.Point;
 import fenronor.pd.service.api.poi.POI;
 import fenronor.pd.service.api.poi.Polygon;
@@ -231,7 +231,7 @@ public class LibraryTest {
 		MobilityService service = Robolectric.buildService(MobilityService.class).create().get();
 		shadowOf((LocationManager) service.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(at(52.5, 13.4, 1));
 		ShadowLooper.idleMainLooper();
-		UserStateFactory factory = new UserStateFactory(new MobilityService$17(service));
+		UserStateFactory factory = new UserStateFactory(new MobilityServiceCallbacks(service));
 
 		UserStateData driving = factory.create(new UserStateItem(new ActivityStateModel(1, 0.8f, UserStateActivityType.DRIVING), UserStateStatus.Enter));
 		assertTrue(driving instanceof DrivingUserStateData);

@@ -9,10 +9,10 @@ import android.location.Location;
 /**
  * What the library's trackers ask of the running service: its last fix and the user's places.
  */
-public final class MobilityService$17 implements PlaceTracker.Listener {
+public final class MobilityServiceCallbacks implements PlaceTracker.Listener {
     private final MobilityService service;
 
-    public MobilityService$17(MobilityService service) {
+    public MobilityServiceCallbacks(MobilityService service) {
         this.service = service;
     }
 
