@@ -7,31 +7,31 @@ import java.util.List;
 
 import javax.inject.Provider;
 
-public final class ListFromEoFactory implements Factory {
+public final class ScanCollectorListFactory implements Factory {
    private static char[] encodedMessage = {};
 
    private static long messageKey = -6113013262298048882L;
 
-   private static boolean assertionsDisabled = !ListFromEoFactory.class.desiredAssertionStatus();
+   private static boolean assertionsDisabled = !ScanCollectorListFactory.class.desiredAssertionStatus();
 
    private final AppComponent source;
 
-   private final Provider<ScanCollector> recordProvider;
+   private final Provider<ScanCollector> collectorProvider;
 
-   private ListFromEoFactory(AppComponent source, Provider<ScanCollector> record) {
+   private ScanCollectorListFactory(AppComponent source, Provider<ScanCollector> collector) {
       if (!assertionsDisabled && source == null) {
          throw new AssertionError();
       }
       this.source = source;
-      if (!assertionsDisabled && record == null) {
+      if (!assertionsDisabled && collector == null) {
          throw new AssertionError();
       }
-      this.recordProvider = record;
+      this.collectorProvider = collector;
    }
 
    @Override
    public final Object get() {
-      List list = source.provideScanCollectors(recordProvider.get());
+      List list = source.provideScanCollectors(collectorProvider.get());
       // each char of the null-check message is masked with its index times the key
       char[] message = new char[56];
       for (int i = 0; i < 56; i++) {
@@ -40,7 +40,7 @@ public final class ListFromEoFactory implements Factory {
       return Preconditions.checkNotNull(list, new String(message).intern());
    }
 
-   public static ListFromEoFactory create(AppComponent source, Provider record) {
-      return new ListFromEoFactory(source, record);
+   public static ScanCollectorListFactory create(AppComponent source, Provider collector) {
+      return new ScanCollectorListFactory(source, collector);
    }
 }

@@ -7,29 +7,29 @@ import java.util.List;
 
 import javax.inject.Provider;
 
-public final class ListFromEkFactory implements Factory {
+public final class EventFlusherListFactory implements Factory {
    private static int[] cipherKey = {};
 
-   private static boolean assertionsDisabled = !ListFromEkFactory.class.desiredAssertionStatus();
+   private static boolean assertionsDisabled = !EventFlusherListFactory.class.desiredAssertionStatus();
 
    private final AppComponent source;
 
-   private final Provider<EventFlusher> queryProvider;
+   private final Provider<EventFlusher> flusherProvider;
 
-   private ListFromEkFactory(AppComponent source, Provider<EventFlusher> query) {
+   private EventFlusherListFactory(AppComponent source, Provider<EventFlusher> flusher) {
       if (!assertionsDisabled && source == null) {
          throw new AssertionError();
       }
       this.source = source;
-      if (!assertionsDisabled && query == null) {
+      if (!assertionsDisabled && flusher == null) {
          throw new AssertionError();
       }
-      this.queryProvider = query;
+      this.flusherProvider = flusher;
    }
 
    @Override
    public final Object get() {
-      List list = source.provideEventFlushers(queryProvider.get());
+      List list = source.provideEventFlushers(flusherProvider.get());
       // the null-check message is deciphered two ints (four chars) at a time
       int[] encoded = {};
       char[] block = new char[4];
@@ -49,7 +49,7 @@ public final class ListFromEkFactory implements Factory {
       return Preconditions.checkNotNull(list, new String(message, 0, 56).intern());
    }
 
-   public static ListFromEkFactory create(AppComponent source, Provider query) {
-      return new ListFromEkFactory(source, query);
+   public static EventFlusherListFactory create(AppComponent source, Provider flusher) {
+      return new EventFlusherListFactory(source, flusher);
    }
 }
