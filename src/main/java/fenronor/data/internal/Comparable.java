@@ -7,5 +7,5 @@ public interface Comparable {
 	 * Returns true if another object differs from this one. Two floats, for example, are considered different unless
 	 * their absolute difference is below some small epsilon.
 	 */
-	boolean sameAs(Comparable another) throws UnsupportedEncodingException;
+	boolean differsFrom(Comparable another) throws UnsupportedEncodingException;
 }

@@ -11,7 +11,7 @@ public final class IntPair implements Comparable {
 		this.second = second;
 	}
 
-	@Override public boolean sameAs(Comparable another) {
+	@Override public boolean differsFrom(Comparable another) {
 		if (!(another instanceof IntPair)) {
 			throw new IllegalStateException(decode().intern());
 		}

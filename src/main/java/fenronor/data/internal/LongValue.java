@@ -9,7 +9,7 @@ public final class LongValue implements Comparable {
 	public LongValue(long value) {
 		this.value = value;
 	}
-	@Override public boolean sameAs(Comparable another) {
+	@Override public boolean differsFrom(Comparable another) {
 		if (!(another instanceof LongValue)) {
 			throw new IllegalStateException(decode("").intern());
 		}

@@ -40,7 +40,7 @@ public final class RequestQueue<T> {
             this.store.add(item);
             this.pending.put(item, itemResult);
             return true;
-        } else if (this.lastResult.sameAs(result)) {
+        } else if (this.lastResult.differsFrom(result)) {
             FenronorLogger.getInstance().log(ServiceLoggingSettings.LogType.GENERAL, this.source.getName(), decodeString(1515011341, (short) -89, -96, 1137381276).intern(), this.lastResult, decodeString(1515011363, (short) 70, -117, 1137381314).intern(), result);
             if (!this.source.start(result)) {
                 counter = (parityCounter + 47) % 128;
@@ -68,7 +68,7 @@ public final class RequestQueue<T> {
             return this.source.stop();
         } else if (this.lastResult != null) {
             Comparable result = this.chooser.aggregateExcluding(this.pending.values(), itemResult);
-            if (this.lastResult.sameAs(result)) {
+            if (this.lastResult.differsFrom(result)) {
                 FenronorLogger.getInstance().log(ServiceLoggingSettings.LogType.GENERAL, this.source.getName(), decodeString(1515011341, (short) -89, -96, 1137381276).intern(), this.lastResult, decodeString(1515011363, (short) 70, -117, 1137381314).intern(), result);
                 if (!this.source.start(result)) {
                     return false;

@@ -15,7 +15,7 @@ public final class TimedIntPair implements Comparable {
 		this.time = time;
 	}
 
-	@Override public boolean sameAs(Comparable another) throws UnsupportedEncodingException {
+	@Override public boolean differsFrom(Comparable another) throws UnsupportedEncodingException {
 		if (!(another instanceof TimedIntPair)) {
 			throw new IllegalStateException(decode("").intern());
 		}

@@ -13,7 +13,7 @@ public final class TimestampedFloat implements Comparable {
 		this.value = value;
 	}
 
-	@Override public boolean sameAs(Comparable another) {
+	@Override public boolean differsFrom(Comparable another) {
 		if (!(another instanceof TimestampedFloat)) {
 			throw new IllegalStateException(decode(0, '\ua631', 26).intern());
 		}

@@ -90,16 +90,16 @@ public class LibraryTest {
 	}
 
 	@Test
-	public void sameAsTellsWhetherTwoValuesDiffer() throws Exception {
-		assertFalse(new IntPair(1, 2).sameAs(new IntPair(1, 2)));
-		assertTrue(new IntPair(1, 2).sameAs(new IntPair(1, 3)));
-		assertFalse(new LongValue(5).sameAs(new LongValue(5)));
-		assertTrue(new LongValue(5).sameAs(new LongValue(6)));
-		assertFalse(new TimestampedFloat(1, 0.5f).sameAs(new TimestampedFloat(1, 0.50001f)));
-		assertTrue(new TimestampedFloat(1, 0.5f).sameAs(new TimestampedFloat(1, 0.6f)));
-		assertTrue(new TimestampedFloat(1, 0.5f).sameAs(new TimestampedFloat(2, 0.5f)));
-		assertFalse(new TimedIntPair(1, 2, 3).sameAs(new TimedIntPair(1, 2, 3)));
-		assertTrue(new TimedIntPair(1, 2, 3).sameAs(new TimedIntPair(1, 2, 4)));
+	public void differsFromTellsWhetherTwoValuesDiffer() throws Exception {
+		assertFalse(new IntPair(1, 2).differsFrom(new IntPair(1, 2)));
+		assertTrue(new IntPair(1, 2).differsFrom(new IntPair(1, 3)));
+		assertFalse(new LongValue(5).differsFrom(new LongValue(5)));
+		assertTrue(new LongValue(5).differsFrom(new LongValue(6)));
+		assertFalse(new TimestampedFloat(1, 0.5f).differsFrom(new TimestampedFloat(1, 0.50001f)));
+		assertTrue(new TimestampedFloat(1, 0.5f).differsFrom(new TimestampedFloat(1, 0.6f)));
+		assertTrue(new TimestampedFloat(1, 0.5f).differsFrom(new TimestampedFloat(2, 0.5f)));
+		assertFalse(new TimedIntPair(1, 2, 3).differsFrom(new TimedIntPair(1, 2, 3)));
+		assertTrue(new TimedIntPair(1, 2, 3).differsFrom(new TimedIntPair(1, 2, 4)));
 	}
 
 	@Test
