@@ -87,7 +87,7 @@ public final class PlaceTracker {
 
             if (shouldDoScan) {
                 store.setScanRequested(true);
-                FenronorLogger.getInstance().log(ServiceLoggingSettings.LogType.PLACES,DecodeString(0,(char) 0,49).intern(),
+                FenronorLogger.getInstance().log(ServiceLoggingSettings.LogType.PLACES,decodeString(0,(char) 0,49).intern(),
                         location.getLatitude(), location.getLongitude(),
                         location.getAccuracy(),
                         System.currentTimeMillis() - location.getTime());
@@ -97,7 +97,7 @@ public final class PlaceTracker {
     }
 
     public void checkProximity(Location location) {
-        if (this.store.getState().equals(DecodeString(49,(char) 39181,20).intern())) {
+        if (this.store.getState().equals(decodeString(49,(char) 39181,20).intern())) {
             Location loc2 = new Location("");
             Point homeLocation = this.store.getHomePoint();
             loc2.setLatitude(homeLocation.getLat());
@@ -136,11 +136,11 @@ public final class PlaceTracker {
     }
 
     public void onScanResults(Location location, ArrayList<String> currentSSIDS) {
-        FenronorLogger.getInstance().log(ServiceLoggingSettings.LogType.PLACES,DecodeString(69,(char) 0,30).intern(), currentSSIDS.toString());
-        FenronorLogger.getInstance().log(ServiceLoggingSettings.LogType.PLACES,DecodeString(99,(char) 50643,19).intern(), this.store.getState());
-        uptateAccessPoints(currentSSIDS, location);
-        if (!this.store.getState().equalsIgnoreCase(DecodeString(157, (char) 0,4).intern())) {
-            if (this.store.getState().equalsIgnoreCase(DecodeString(178,(char) 33041, 6).intern())) {
+        FenronorLogger.getInstance().log(ServiceLoggingSettings.LogType.PLACES,decodeString(69,(char) 0,30).intern(), currentSSIDS.toString());
+        FenronorLogger.getInstance().log(ServiceLoggingSettings.LogType.PLACES,decodeString(99,(char) 50643,19).intern(), this.store.getState());
+        updateAccessPoints(currentSSIDS, location);
+        if (!this.store.getState().equalsIgnoreCase(decodeString(157, (char) 0,4).intern())) {
+            if (this.store.getState().equalsIgnoreCase(decodeString(178,(char) 33041, 6).intern())) {
                 savedCounter = (counter + 5) % 128;
                 // Leave the work state once none of the work networks is visible.
                 Set<String> set = new HashSet<String>(this.store.getWorkNetworks());
@@ -148,9 +148,9 @@ public final class PlaceTracker {
                 if (set.isEmpty()) {
                     this.eventSink.dispatchEvent(EventSource.AT_WORK, Float.valueOf(0.0f));
                     this.store.setAtWork(false);
-                    this.store.setState(DecodeString(49,(char) 39181, 20).intern());
+                    this.store.setState(decodeString(49,(char) 39181, 20).intern());
                 }
-            } else if (this.store.getState().equalsIgnoreCase(DecodeString(49,(char) 39181,20).intern())) {
+            } else if (this.store.getState().equalsIgnoreCase(decodeString(49,(char) 39181,20).intern())) {
                 counter = (savedCounter + 99) % 128;
                 Set<String> set = new HashSet<String>(this.store.getHomeNetworks());
                 set.retainAll(currentSSIDS);
@@ -184,22 +184,22 @@ public final class PlaceTracker {
     }
 
     private void setUnknownState() {
-        this.store.setState(DecodeString(49,(char) 39181,20).intern());
+        this.store.setState(decodeString(49,(char) 39181,20).intern());
     }
 
     private void setHomeState() {
-        this.store.setState(DecodeString(157, (char) 0,4).intern());
+        this.store.setState(decodeString(157, (char) 0,4).intern());
     }
 
     private void setWorkState() {
-        this.store.setState(DecodeString(178,(char) 33041,6).intern());
+        this.store.setState(decodeString(178,(char) 33041,6).intern());
     }
 
     private void dispatchHomeProxiEvent() {
         this.eventSink.dispatchEvent(EventSource.NEAR_HOME, Float.valueOf(1.0f));
     }
 
-    private void uptateAccessPoints(ArrayList<String> currentSSIDS, Location location) {
+    private void updateAccessPoints(ArrayList<String> currentSSIDS, Location location) {
         long currentTime = clock.now();
         long lastScanTime = this.store.prefs.getLong(PlaceStore.decodeString(112,(char) 0, 14).intern(), 0L);
         if ((currentTime - lastScanTime) < 3600000L) {
@@ -214,7 +214,7 @@ public final class PlaceTracker {
         this.store.setScanRequested(false);
         this.store.prefs.edit().putLong(PlaceStore.decodeString(112,(char)0, 14).intern(), currentTime).commit();
         Calendar calendar = Calendar.getInstance();
-        int hour = calendar.get(11);
+        int hour = calendar.get(Calendar.HOUR_OF_DAY);
         PlaceUpdater updater = this.placeUpdater;
         long now = updater.clock.now();
         long lastHistoryUpdate = updater.store.prefs.getLong(PlaceStore.decodeString(196, (char) 59473, 18).intern(), now);
@@ -253,45 +253,35 @@ public final class PlaceTracker {
         }
         if (this.listener.isActive()) {
             String addressText = this.serviceState.getStatusText();
-            if (android.text.TextUtils.isEmpty(addressText)) {
-                addressText = DecodeString(118,(char)0,11).intern();
+            if (TextUtils.isEmpty(addressText)) {
+                addressText = decodeString(118,(char)0,11).intern();
             }
-            FenronorLogger.getInstance().log(ServiceLoggingSettings.LogType.SERVICE, DecodeString(129,(char) 44911, 28).intern(),
+            FenronorLogger.getInstance().log(ServiceLoggingSettings.LogType.SERVICE, decodeString(129,(char) 44911, 28).intern(),
                 addressText);
         }
         PlaceRecord homePlace = (PlaceRecord) homeAndWork.get(0);
         if (homePlace != null) {
             this.store.setHomeNetworks(new HashSet(homePlace.networks));
             Point homePoint = new Point(homePlace.latitude, homePlace.longitude);
-            Location location2 = new Location("");
-            location2.setLongitude(homePlace.longitude);
-            location2.setLatitude(homePlace.latitude);
-            Object[] logArgs = {location2, DecodeString(157, (char) 0,4).intern()};
             this.store.setHomePoint(homePoint);
-            FenronorLogger.getInstance().log(ServiceLoggingSettings.LogType.PLACES,DecodeString(161,(char) 0, 12).intern(), homePoint, this.store.getHomeNetworks().toString());
+            FenronorLogger.getInstance().log(ServiceLoggingSettings.LogType.PLACES,decodeString(161,(char) 0, 12).intern(), homePoint, this.store.getHomeNetworks().toString());
         } else {
             this.store.setHomeNetworks(new HashSet<String>());
             this.store.setHomePoint(new Point());
-            Object[] logArgs = {null, DecodeString(157, (char) 0,4).intern()};
-            FenronorLogger.getInstance().log(ServiceLoggingSettings.LogType.PLACES,DecodeString(161,(char) 0, 12).intern(), DecodeString(173,(char) 0, 5).intern());
+            FenronorLogger.getInstance().log(ServiceLoggingSettings.LogType.PLACES,decodeString(161,(char) 0, 12).intern(), decodeString(173,(char) 0, 5).intern());
         }
 
         PlaceRecord workPlace = (PlaceRecord) homeAndWork.get(1);
         if (workPlace != null) {
             this.store.setWorkNetworks(new HashSet(workPlace.networks));
             Point workPoint = new Point(workPlace.latitude, workPlace.longitude);
-            Location location2 = new Location("");
-            location2.setLongitude(workPlace.longitude);
-            location2.setLatitude(workPlace.latitude);
-            Object[] logArgs = {location2, DecodeString(178,(char) 33041, 6).intern()};
             this.store.setWorkPoint(workPoint);
-            FenronorLogger.getInstance().log(ServiceLoggingSettings.LogType.PLACES,DecodeString(184,(char) 61739,14).intern(), workPoint,
+            FenronorLogger.getInstance().log(ServiceLoggingSettings.LogType.PLACES,decodeString(184,(char) 61739,14).intern(), workPoint,
                 this.store.getWorkNetworks().toString());
         } else {
             this.store.setWorkNetworks(new HashSet<String>());
             this.store.setWorkPoint(new Point());
-            Object[] logArgs = {null, DecodeString(178,(char) 33041, 6).intern()};
-            FenronorLogger.getInstance().log(ServiceLoggingSettings.LogType.PLACES, DecodeString(184,(char) 61739,14).intern(),DecodeString(173,(char) 0,5).intern());
+            FenronorLogger.getInstance().log(ServiceLoggingSettings.LogType.PLACES, decodeString(184,(char) 61739,14).intern(),decodeString(173,(char) 0,5).intern());
         }
     }
 
@@ -300,7 +290,7 @@ public final class PlaceTracker {
     }
 
     // Decodes a string from the encoded character table.
-    private static String DecodeString(int offset, char key, int length) {
+    private static String decodeString(int offset, char key, int length) {
         char[] chars = new char[length];
         int index = 0;
         do {
