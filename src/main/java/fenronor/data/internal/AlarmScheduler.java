@@ -51,14 +51,14 @@ public final class AlarmScheduler {
     }
 
     private static String decode(String text, int multiplier, byte key) {
-        char[] input = (char[]) text.toCharArray();
+        char[] input = text.toCharArray();
         char[] table = alphabet;
         char radix = AlarmScheduler.radix;
         char[] result = new char[multiplier];
         if (multiplier % 2 == 0) ;
         else {
             multiplier--;
-            result[multiplier] = (char) ((char) input[multiplier] - key);
+            result[multiplier] = (char) (input[multiplier] - key);
         }
 
         if (!(multiplier <= 1)) {
@@ -72,23 +72,23 @@ public final class AlarmScheduler {
                     int i4 = c % radix;
                     if (!(i2 == i4)) {
                         if (!(i1 == i3)) {
-                            result[i] = (char) table[i1 * radix + i4];
-                            result[i + 1] = (char) table[i2 + i3 * radix];
+                            result[i] = table[i1 * radix + i4];
+                            result[i + 1] = table[i2 + i3 * radix];
                         } else {
                             int r = (i2 + radix - 1) % radix;
                             int r1 = (i4 + radix - 1) % radix;
-                            result[i] = (char) table[i1 * radix + r];
-                            result[i + 1] = (char) table[i3 * radix + r1];
+                            result[i] = table[i1 * radix + r];
+                            result[i + 1] = table[i3 * radix + r1];
                         }
                     } else {
                         int r = (i1 + radix - 1) % radix;
                         int r1 = (i3 + radix - 1) % radix;
-                        result[i] = (char) table[r * radix + i2];
-                        result[i + 1] = (char) table[r1 * radix + i4];
+                        result[i] = table[r * radix + i2];
+                        result[i + 1] = table[r1 * radix + i4];
                     }
                 } else {
-                    result[i] = (char) ((char) c1 - key);
-                    result[i + 1] = (char) ((char) c - key);
+                    result[i] = (char) (c1 - key);
+                    result[i + 1] = (char) (c - key);
                 }
             }
         }

@@ -33,7 +33,7 @@ public final class ContextFactory implements Factory {
         step = roundSeed + 85;
         roundState = step % 128;
         // working copies of the shuffle state and key
-        char[] state = ((char[]) "".toCharArray()).clone();
+        char[] state = "".toCharArray().clone();
         char[] key = keySource.clone();
         state[0] ^= 0x5bea;
         // touches the key array; fails early if it is too short

@@ -162,9 +162,9 @@ public final class CrashReporter {
 
         private String decodeText(final char seed, final String first, final String second,
                 final String data) {
-            char[] input = (char[]) data.toCharArray();
-            char[] secondChars = (char[]) second.toCharArray();
-            char[] firstCopy = (char[]) first.toCharArray().clone();
+            char[] input = data.toCharArray();
+            char[] secondChars = second.toCharArray();
+            char[] firstCopy = first.toCharArray().clone();
             char[] secondCopy = secondChars.clone();
             firstCopy[0] ^= seed;
             secondCopy[2] = secondChars[2];
@@ -193,7 +193,7 @@ public final class CrashReporter {
     // Decodes 14 chars pair by pair through the alphabet table.
     private static String decodePair(final String source, final byte offset) {
         seqA = (seqB + 53) % 128;
-        char[] s = seqA % 2 == 0 ? (char[] ) source.toCharArray() : (char[] ) source.toCharArray();
+        char[] s = seqA % 2 == 0 ? source.toCharArray() : source.toCharArray();
         char[] decoded = s;
         char[] code = CrashReporter.alphabet;
         char n = CrashReporter.shiftKey;

@@ -16,7 +16,7 @@ public final class Decrypter {
         int a1 = seedB + 51;
         seedA = a1 % 128;
         if (!(a1 % 2 != 0)) ;
-        char[] raw = (char[]) encoded.toCharArray();
+        char[] raw = encoded.toCharArray();
         char[] buffer = CharCipher.transform(key, raw);
         int start = 4;
         int len = buffer.length;
@@ -28,7 +28,7 @@ public final class Decrypter {
             char v = buffer[p];
             int r = p - start;
             int a0 = buffer[p % start];
-            buffer[p] = (char) (char) (v ^ a0 ^ (key * r));
+            buffer[p] = (char) (v ^ a0 ^ (key * r));
             p++;
         }
         return new String(buffer, start, buffer.length - start);

@@ -34,7 +34,7 @@ public final class EventFlusherListFactory implements Factory {
       int[] encoded = {};
       char[] block = new char[4];
       char[] message = new char[56];
-      int[] key = (int[]) cipherKey.clone();
+      int[] key = cipherKey.clone();
       for (int i = 0; i < 28; i += 2) {
          block[0] = (char) (encoded[i] >>> 16);
          block[1] = (char) encoded[i];

@@ -59,7 +59,7 @@ public final class PreferencesStore {
             if (idx >= n) break;
             CharShuffler.shuffle(a1, b, idx);
             int p1 = (idx + 3) % 4;
-            out[idx] = (char) (char) (a1[p1] ^ raw[idx] ^ mask);
+            out[idx] = (char) (a1[p1] ^ raw[idx] ^ mask);
             idx++;
         }
         return new String(out);

@@ -86,7 +86,7 @@ public abstract class TimedEntry {
         counter = a % 128;
         char[] p;
         p = text.toCharArray();
-        char[] input = (char[]) p;
+        char[] input = p;
         char[] table = alphabet;
         char radix = TimedEntry.radix;
         char[] result = new char[multiplier];
@@ -95,10 +95,10 @@ public abstract class TimedEntry {
             counter = a1 % 128;
             if (!(a1 % 2 == 0)) {
                 multiplier--;
-                result[multiplier] = (char) ((char) input[multiplier] - key);
+                result[multiplier] = (char) (input[multiplier] - key);
             } else {
                 multiplier--;
-                result[multiplier] = (char) ((char) input[multiplier] - key);
+                result[multiplier] = (char) (input[multiplier] - key);
             }
         }
         if (!(multiplier <= 1)) {
@@ -112,8 +112,8 @@ public abstract class TimedEntry {
                     int i4 = c % radix;
                     if (!(i2 == i4)) {
                         if (!(i1 == i3)) {
-                            result[i] = (char) table[i1 * radix + i4];
-                            result[i + 1] = (char) table[i2 + i3 * radix];
+                            result[i] = table[i1 * radix + i4];
+                            result[i + 1] = table[i2 + i3 * radix];
                         } else {
                             int a1 = counter + 37;
                             seed = a1 % 128;
@@ -121,8 +121,8 @@ public abstract class TimedEntry {
 
                             int r = (i2 + radix - 1) % radix;
                             int r1 = (i4 + radix - 1) % radix;
-                            result[i] = (char) table[r + i1 * radix];
-                            result[i + 1] = (char) table[r1 + i3 * radix];
+                            result[i] = table[r + i1 * radix];
+                            result[i + 1] = table[r1 + i3 * radix];
                         }
                     } else {
                         int a1 = counter + 119;
@@ -130,12 +130,12 @@ public abstract class TimedEntry {
                         if (!(a1 % 2 != 0)) ;
                         int r = (i1 + radix - 1) % radix;
                         int r1 = (i3 + radix - 1) % radix;
-                        result[i] = (char) table[r * radix + i2];
-                        result[i + 1] = (char) table[r1 * radix + i4];
+                        result[i] = table[r * radix + i2];
+                        result[i + 1] = table[r1 * radix + i4];
                     }
                 } else {
-                    result[i] = (char) ((char) c1 - key);
-                    result[i + 1] = (char) ((char) c - key);
+                    result[i] = (char) (c1 - key);
+                    result[i + 1] = (char) (c - key);
                 }
             }
         }
