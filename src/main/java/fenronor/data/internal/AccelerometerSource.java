@@ -53,7 +53,7 @@ public final class AccelerometerSource
 				int bs = pair.second * 1000;
 				int sd = sps > 0 ? 1000 / sps : 0;
 				sd = sd * 1000;
-				if (sps > 0 && Build.VERSION.SDK_INT > 18) {
+				if (sps > 0 && Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 					ret = sensorManager.registerListener((SensorEventListener) listenerProvider.getListener(), sensor,
 							sd, bs);
 				} else {

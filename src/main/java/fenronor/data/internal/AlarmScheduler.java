@@ -34,7 +34,7 @@ public final class AlarmScheduler {
         if (b == null) return;
         int type = RequestCodes.getAlarmType(service);
         long trigger = System.currentTimeMillis() + ms;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             alarmManager.setExact(type, trigger, b);
         } else {
             alarmManager.set(type, trigger, b);

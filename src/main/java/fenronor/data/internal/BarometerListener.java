@@ -15,7 +15,7 @@ public final class BarometerListener extends BaseSensorListener {
             float pressure = event.values[0];
             // pressures outside 400..1400 are not stored, but still forwarded
             if (!(pressure > 1400) && !(pressure < 400)) {
-                float altitude = SensorManager.getAltitude(1013.25f, pressure);
+                float altitude = SensorManager.getAltitude(SensorManager.PRESSURE_STANDARD_ATMOSPHERE, pressure);
                 BarometerReading reading = (BarometerReading)store.readings.get(SensorType.BAROMETER);
                 reading.timestamp = System.currentTimeMillis();
                 reading.altitude = altitude;

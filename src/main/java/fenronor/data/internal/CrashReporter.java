@@ -3,6 +3,7 @@ package fenronor.data.internal;
 import fenronor.pd.service.MobilityService;
 import fenronor.pd.service.ServiceLoggingSettings;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -124,7 +125,7 @@ public final class CrashReporter {
             instance = new CrashReporter(service, apiKey);
             // Send the report from previous session if there is one.
             SharedPreferences sharedPreferences = instance.service.getSharedPreferences(
-                    decodePair("", (byte)70).intern(), 0);
+                    decodePair("", (byte)70).intern(), Context.MODE_PRIVATE);
             String report = sharedPreferences.getString(
                     decodePair("", (byte)11).intern(), "");
             SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -150,7 +151,7 @@ public final class CrashReporter {
         @Override
         public final void uncaughtException(Thread thread, Throwable throwable) {
             SharedPreferences sharedPreferences = service.getSharedPreferences(decodeText('\u7eea', "", "",
-                    "").intern(), 0);
+                    "").intern(), Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putString(decodeText('\uf840', "", "",
                     "").intern(), CrashReporter.stackTraceToString(throwable));

@@ -2,6 +2,7 @@ package fenronor.data.internal;
 
 import fenronor.pd.service.MobilityService;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.util.ArrayList;
@@ -14,7 +15,7 @@ public final class PreferencesStore {
 
     public PreferencesStore(MobilityService context, Clock clock) {
         String path = decode("", "", "");
-        prefs = context.getSharedPreferences(path.intern(), 0);
+        prefs = context.getSharedPreferences(path.intern(), Context.MODE_PRIVATE);
         this.clock = clock;
     }
 

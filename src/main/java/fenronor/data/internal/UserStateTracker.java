@@ -17,6 +17,7 @@ import fenronor.pd.service.userstate.LocationStateModel;
 import fenronor.pd.service.userstate.StateModel;
 import fenronor.pd.service.userstate.UserStateItem;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Parcelable;
 import android.support.annotation.NonNull;
@@ -87,7 +88,7 @@ public final class UserStateTracker implements UserStateItemListener {
         FileOutputStream fileStream = null;
         ObjectOutputStream objectStream = null;
         try {
-            fileStream = store.service.openFileOutput(UserStateStorage.decodeString("").intern(), 0);
+            fileStream = store.service.openFileOutput(UserStateStorage.decodeString("").intern(), Context.MODE_PRIVATE);
             objectStream = new ObjectOutputStream(fileStream);
             objectStream.writeObject(currentState);
         } catch (FileNotFoundException e) {
