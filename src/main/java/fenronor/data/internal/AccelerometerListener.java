@@ -11,12 +11,11 @@ public final class AccelerometerListener extends BaseSensorListener {
     private final SensorEventListener listener = new SensorEventListener() {
         @Override
         public void onSensorChanged(SensorEvent event) {
-            SensorStore sensorStore = store;
             float x = event.values[0];
             float y = event.values[1];
             float z = event.values[2];
             long eventTimestamp = event.timestamp;
-            AccelerometerReading reading = (AccelerometerReading)sensorStore.readings.get(SensorType.ACCELEROMETER);
+            AccelerometerReading reading = (AccelerometerReading)store.readings.get(SensorType.ACCELEROMETER);
             long currentTimeMillis = System.currentTimeMillis();
             reading.timestamp = System.currentTimeMillis();
             reading.x = x;

@@ -23,8 +23,7 @@ public final class AccelerometerSource
 	@Override
 	public final boolean isSensorAvailable() {
 		sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-		boolean res = (sensor != null);
-		return res;
+		return sensor != null;
 	}
 
 	@Override
@@ -41,21 +40,21 @@ public final class AccelerometerSource
 	private static long keyLong = 3962395018392201772l;
 
 	@Override
-	public final boolean start(Comparable p) {
+	public final boolean start(Comparable config) {
 		boolean ret;
-		ret = super.start(p);
+		ret = super.start(config);
 		if (!ret) {
 			ret = false;
 		} else {
 			if (sensor != null) {
-				IntPair pair = (IntPair) p;
-				int sps = pair.first;
-				int bs = pair.second * 1000;
-				int sd = sps > 0 ? 1000 / sps : 0;
-				sd = sd * 1000;
-				if (sps > 0 && Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
+				IntPair pair = (IntPair) config;
+				int samplesPerSecond = pair.first;
+				int maxReportLatencyUs = pair.second * 1000;
+				int samplingPeriodUs = samplesPerSecond > 0 ? 1000 / samplesPerSecond : 0;
+				samplingPeriodUs = samplingPeriodUs * 1000;
+				if (samplesPerSecond > 0 && Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 					ret = sensorManager.registerListener((SensorEventListener) listenerProvider.getListener(), sensor,
-							sd, bs);
+							samplingPeriodUs, maxReportLatencyUs);
 				} else {
 					ret = sensorManager.registerListener((SensorEventListener) listenerProvider.getListener(), sensor,
 							SensorManager.SENSOR_DELAY_NORMAL);

@@ -14,39 +14,39 @@ public final class AlarmScheduler {
     private static char[] alphabet = {};
     private static char radix = '\u0003';
 
-    public AlarmScheduler(MobilityService t) {
-        this.service = t;
+    public AlarmScheduler(MobilityService service) {
+        this.service = service;
         String name = decode("", 5, (byte) 81);
-        alarmManager = (AlarmManager) t.getSystemService(name.intern());
+        alarmManager = (AlarmManager) service.getSystemService(name.intern());
     }
 
     public final void schedule(long ms) {
-        Intent sa = new Intent(service, AlarmReceiver.class);
-        PendingIntent alarmIntent = PendingIntent.getBroadcast(service, 3000000, sa, PendingIntent.FLAG_UPDATE_CURRENT);
+        Intent intent = new Intent(service, AlarmReceiver.class);
+        PendingIntent alarmIntent = PendingIntent.getBroadcast(service, 3000000, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         if (alarmIntent != null) {
             alarmManager.cancel(alarmIntent);
             alarmIntent.cancel();
         }
 
-        String k = decode("", 7, (byte) 90);
-        sa.putExtra(k.intern(), 3000000);
-        PendingIntent b = PendingIntent.getBroadcast(service, 3000000, sa, PendingIntent.FLAG_UPDATE_CURRENT);
-        if (b == null) return;
+        String extraName = decode("", 7, (byte) 90);
+        intent.putExtra(extraName.intern(), 3000000);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(service, 3000000, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        if (pendingIntent == null) return;
         int type = RequestCodes.getAlarmType(service);
         long trigger = System.currentTimeMillis() + ms;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            alarmManager.setExact(type, trigger, b);
+            alarmManager.setExact(type, trigger, pendingIntent);
         } else {
-            alarmManager.set(type, trigger, b);
+            alarmManager.set(type, trigger, pendingIntent);
         }
     }
 
     public final void cancel() {
-        Intent i = new Intent(service, AlarmReceiver.class);
-        PendingIntent pi = PendingIntent.getBroadcast(service, 3000000, i, PendingIntent.FLAG_UPDATE_CURRENT);
-        if (pi != null) {
-            alarmManager.cancel(pi);
-            pi.cancel();
+        Intent intent = new Intent(service, AlarmReceiver.class);
+        PendingIntent alarmIntent = PendingIntent.getBroadcast(service, 3000000, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        if (alarmIntent != null) {
+            alarmManager.cancel(alarmIntent);
+            alarmIntent.cancel();
         }
     }
 

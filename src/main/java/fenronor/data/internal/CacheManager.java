@@ -33,9 +33,9 @@ public final class CacheManager {
         if (clock.now() - lastRun >= 30000) {
             lastRun = clock.now();
             HashSet pending = store.pending;
-            ArrayList b = selector.process(pending);
-            store.saveAll(b);
-            FenronorLogger.getInstance().log(ServiceLoggingSettings.LogType.TIMED_ENTRIES, decode("").intern() + b.size() + decode("").intern(), TextUtils.join(decode("").intern(), b));
+            ArrayList entries = selector.process(pending);
+            store.saveAll(entries);
+            FenronorLogger.getInstance().log(ServiceLoggingSettings.LogType.TIMED_ENTRIES, decode("").intern() + entries.size() + decode("").intern(), TextUtils.join(decode("").intern(), entries));
         }
     }
 

@@ -13,44 +13,44 @@ public final class Credentials {
    }
 
    private static char[] alphanumeric = {};
-   private static char row_length = 4;
+   private static char rowLength = 4;
 
    static String decode(String encoded, int length, byte seed) {
-      char[] oldVersion = encoded.toCharArray();
+      char[] encodedChars = encoded.toCharArray();
       char[] alphanumeric = Credentials.alphanumeric;
-      char row_length = Credentials.row_length;
+      char rowLength = Credentials.rowLength;
       char[] dest = new char[length];
       // A trailing odd char is only shifted back by the seed.
       if (length % 2 != 0) {
          length--;
-         dest[length] = (char) (oldVersion[length] - seed);
+         dest[length] = (char) (encodedChars[length] - seed);
       }
       if (length > 1) {
-         // Chars are decoded in pairs on a square table of row_length columns.
+         // Chars are decoded in pairs on a square table of rowLength columns.
          for (int i = 0; i < length; i += 2) {
-            char a = oldVersion[i];
-            char b = oldVersion[i + 1];
+            char a = encodedChars[i];
+            char b = encodedChars[i + 1];
             if (a == b) {
                dest[i] = (char) (a - seed);
                dest[i + 1] = (char) (b - seed);
             } else {
-               int rowA = a / row_length;
-               int colA = a % row_length;
-               int rowB = b / row_length;
-               int colB = b % row_length;
+               int rowA = a / rowLength;
+               int colA = a % rowLength;
+               int rowB = b / rowLength;
+               int colB = b % rowLength;
                if (colA == colB) {
-                  rowA = (rowA + row_length - 1) % row_length;
-                  rowB = (rowB + row_length - 1) % row_length;
-                  dest[i] = alphanumeric[rowA * row_length + colA];
-                  dest[i + 1] = alphanumeric[rowB * row_length + colB];
+                  rowA = (rowA + rowLength - 1) % rowLength;
+                  rowB = (rowB + rowLength - 1) % rowLength;
+                  dest[i] = alphanumeric[rowA * rowLength + colA];
+                  dest[i + 1] = alphanumeric[rowB * rowLength + colB];
                } else if (rowA == rowB) {
-                  colA = (colA + row_length - 1) % row_length;
-                  colB = (colB + row_length - 1) % row_length;
-                  dest[i] = alphanumeric[colA + rowA * row_length];
-                  dest[i + 1] = alphanumeric[colB + rowB * row_length];
+                  colA = (colA + rowLength - 1) % rowLength;
+                  colB = (colB + rowLength - 1) % rowLength;
+                  dest[i] = alphanumeric[colA + rowA * rowLength];
+                  dest[i + 1] = alphanumeric[colB + rowB * rowLength];
                } else {
-                  dest[i] = alphanumeric[rowA * row_length + colB];
-                  dest[i + 1] = alphanumeric[colA + rowB * row_length];
+                  dest[i] = alphanumeric[rowA * rowLength + colB];
+                  dest[i + 1] = alphanumeric[colA + rowB * rowLength];
                }
             }
          }

@@ -13,9 +13,9 @@ public final class ModeFactory
     /**
      * Creates mode engine for provided mode and service.
      */
-    public static Engine create(MobilityService s, WorkMode mode) 
+    public static Engine create(MobilityService service, WorkMode mode) 
     {
-        ServiceConfig conf = new ServiceConfig(s, mode.name());
+        ServiceConfig conf = new ServiceConfig(service, mode.name());
         Mode m;
         switch (mode) 
         {
@@ -28,9 +28,7 @@ public final class ModeFactory
         default: throw new IllegalStateException(decodeString(new int[]{}, "").intern() + mode);
         }
         Scheduler scheduler = new Scheduler(conf, m.schedule);
-        Engine n = new Engine(scheduler, conf, m, mode);
-        
-        return n;
+        return new Engine(scheduler, conf, m, mode);
     }
 
     /**

@@ -34,19 +34,18 @@ public final class PoiMatchTask extends AsyncTask
 
 	@Override
     protected final Object doInBackground(Object items[]) {
-        Location l = location;
-        List<POI> pL = pois;
+        List<POI> poiList = pois;
         Map<POI, Float> poiToWeight = new HashMap<POI, Float>();
         int n = 16;
         // Accuracy radius converted from meters to degrees.
-        double factor = l.getAccuracy() / 1000F * 0.0090437173295711;
+        double factor = location.getAccuracy() / 1000F * 0.0090437173295711;
         
         // Samples n points on the accuracy circle; the center itself weighs n/4 points.
-        for (POI poi : pL)
+        for (POI poi : poiList)
         {
             int match = 0;
-            double x = l.getLatitude();
-            double y = l.getLongitude();
+            double x = location.getLatitude();
+            double y = location.getLongitude();
             for (int i = 0; i < n; i++)
             {
                 double currAngle = 0.39269908169872414 * i;
@@ -59,7 +58,7 @@ public final class PoiMatchTask extends AsyncTask
                     match++;
                 }
             }
-            if (poi.getPolygon().contains(new Point(l.getLatitude(), l.getLongitude()))) match+=n/4;
+            if (poi.getPolygon().contains(new Point(location.getLatitude(), location.getLongitude()))) match+=n/4;
             if (match!=0) poiToWeight.put(poi, match / 20.0F);
         }
         

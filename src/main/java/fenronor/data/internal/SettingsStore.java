@@ -42,12 +42,12 @@ public final class SettingsStore {
 
 	/** helper method: reads an integer from a properties list */
 	public final int getInt(final String key, final int defaultValue) {
-		final String intValue = properties.getProperty(key, Integer.toString(defaultValue));
+		final String storedValue = properties.getProperty(key, Integer.toString(defaultValue));
 
 		int value = defaultValue;
 		try {
 			// just try it, if it fails: return the default value
-			value = Integer.parseInt(intValue);
+			value = Integer.parseInt(storedValue);
 		} catch (final Exception e) {
 			return defaultValue;
 		}
@@ -56,12 +56,12 @@ public final class SettingsStore {
 
 	/** helper method: reads a long from a properties list */
 	public final long getLong(final String key, final long defaultValue) {
-		final String intValue = properties.getProperty(key, Long.toString(defaultValue));
+		final String storedValue = properties.getProperty(key, Long.toString(defaultValue));
 
 		long value = defaultValue;
 		try {
 			// just try it, if it fails: return the default value
-			value = Long.parseLong(intValue);
+			value = Long.parseLong(storedValue);
 		} catch (final Exception e) {
 			return defaultValue;
 		}
@@ -94,12 +94,12 @@ public final class SettingsStore {
 
 	/** helper method: reads a float from a properties list */
 	public final Float getFloat(final String key, final float defaultValue) {
-		final String intValue = properties.getProperty(key, Float.toString(defaultValue));
+		final String storedValue = properties.getProperty(key, Float.toString(defaultValue));
 
 		float value = defaultValue;
 		try {
 			// just try it, if it fails: return the default value
-			value = Float.parseFloat(intValue);
+			value = Float.parseFloat(storedValue);
 		} catch (final Exception e) {
 			return defaultValue;
 		}
@@ -108,12 +108,12 @@ public final class SettingsStore {
 
 	/** helper method: reads a double from a properties list */
 	public final Double getDouble(final String key, final double defaultValue) {
-		final String intValue = properties.getProperty(key, Double.toString(defaultValue));
+		final String storedValue = properties.getProperty(key, Double.toString(defaultValue));
 
 		double value = defaultValue;
 		try {
 			// just try it, if it fails: return the default value
-			value = Double.parseDouble(intValue);
+			value = Double.parseDouble(storedValue);
 		} catch (final Exception e) {
 			return defaultValue;
 		}
@@ -122,12 +122,12 @@ public final class SettingsStore {
 
 	/** helper method: reads a boolean from a properties list */
 	public final boolean getBoolean(final String key, final boolean defaultValue) {
-		final String intValue = properties.getProperty(key, Boolean.toString(defaultValue));
+		final String storedValue = properties.getProperty(key, Boolean.toString(defaultValue));
 
 		boolean value = defaultValue;
 		try {
 			// just try it, if it fails: return the default value
-			value = Boolean.parseBoolean(intValue);
+			value = Boolean.parseBoolean(storedValue);
 		} catch (final Exception e) {
 			return defaultValue;
 		}

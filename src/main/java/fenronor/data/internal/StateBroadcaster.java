@@ -21,10 +21,10 @@ public final class StateBroadcaster {
         this.repository = repository;
     }
 
-    public final void broadcastState(StateModel sm) {
+    public final void broadcastState(StateModel model) {
         Intent intent = new Intent();
         intent.setAction(decode("", 52, (byte) 15).intern());
-        intent.putExtra(decode("", 24, (byte) 82).intern(), (Parcelable) repository.getState(sm));
+        intent.putExtra(decode("", 24, (byte) 82).intern(), (Parcelable) repository.getState(model));
         service.sendBroadcast(intent);
     }
 
