@@ -443,7 +443,6 @@ public class ParkingActivity extends Activity implements
 				((long) tmDevice.hashCode() << 32) | tmSerial.hashCode());
 
 		String deviceId = deviceUuid.toString();
-		long mnc = ((long) tmDevice.hashCode() << 32) | tmSerial.hashCode();
 
 		return deviceId;
 	}
@@ -615,8 +614,6 @@ euro = (ImageView)infoView.findViewById(R.id.euro);
 				} else {
 					Toast t = Toast.makeText(getApplicationContext(), getResources()
 							.getString(R.string.no_addr), Toast.LENGTH_LONG);
-					TextView v = (TextView) t.getView().
-					        findViewById(android.R.id.message);
 					t.show();
 				}
 			}

@@ -17,7 +17,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.widget.TextView;
-import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -36,9 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
@@ -249,26 +245,7 @@ public class ParkingActivityTest {
 		assertNull(marker("car park"));
 	}
 
-	/**
-	 * Robolectric's Toast.makeText gives a toast no view; the platform gives text toasts one while
-	 * the target SDK is 29 or lower, as the app's is.
-	 */
-	@Implements(Toast.class)
-	public static class TextToastShadow extends ShadowToast {
-		@Implementation
-		protected static Toast makeText(Context context, CharSequence text, int duration) {
-			Toast toast = new Toast(context);
-			TextView message = new TextView(context);
-			message.setId(android.R.id.message);
-			toast.setView(message);
-			toast.setText(text);
-			toast.setDuration(duration);
-			return toast;
-		}
-	}
-
 	@Test
-	@Config(shadows = TextToastShadow.class)
 	public void findMyCarWithoutAParkedSpotSaysSo() {
 		open();
 		MobilityService service = startedService();
