@@ -68,7 +68,7 @@ public class ParkingActivity extends Activity implements
 	private Location userLoc;
 	private Context mContext;
 
-	private void initilizeMap() {
+	private void initializeMap() {
 		if (map == null) {
 			
 			map = ((MapFragment) getFragmentManager().findFragmentById(R.id.map)).getMap();
@@ -90,7 +90,7 @@ public class ParkingActivity extends Activity implements
 		mContext = getApplicationContext();
 		try {
 
-			initilizeMap();
+			initializeMap();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -242,7 +242,7 @@ public class ParkingActivity extends Activity implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		initilizeMap();
+		initializeMap();
 		
 		boolean automaticFindMyCar = getSharedPreferences(
 				"FENRONOR_DATA", Context.MODE_PRIVATE)
