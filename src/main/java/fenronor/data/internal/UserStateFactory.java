@@ -64,24 +64,19 @@ public final class UserStateFactory {
         Location location = this.currentLocation();
         switch (((ActivityStateModel) state.model).activityType) {
             case DRIVING: {
-                DrivingUserStateData drivingUserStateData = new DrivingUserStateData(state.status, System.currentTimeMillis(), state.model.confidence, location.getLatitude(), location.getLongitude());
-                return drivingUserStateData;
+                return new DrivingUserStateData(state.status, System.currentTimeMillis(), state.model.confidence, location.getLatitude(), location.getLongitude());
             }
             case CYCLING: {
-                BicycleUserStateData bicycleUserStateData = new BicycleUserStateData(state.status, System.currentTimeMillis(), state.model.confidence, location.getLatitude(), location.getLongitude());
-                return bicycleUserStateData;
+                return new BicycleUserStateData(state.status, System.currentTimeMillis(), state.model.confidence, location.getLatitude(), location.getLongitude());
             }
             case WALKING: {
-                WalkingUserStateData walkingUserStateData = new WalkingUserStateData(state.status, System.currentTimeMillis(), state.model.confidence, location.getLatitude(), location.getLongitude());
-                return walkingUserStateData;
+                return new WalkingUserStateData(state.status, System.currentTimeMillis(), state.model.confidence, location.getLatitude(), location.getLongitude());
             }
             case RUNNING: {
-                RunningUserStateData runningUserStateData = new RunningUserStateData(state.status, System.currentTimeMillis(), state.model.confidence, location.getLatitude(), location.getLongitude());
-                return runningUserStateData;
+                return new RunningUserStateData(state.status, System.currentTimeMillis(), state.model.confidence, location.getLatitude(), location.getLongitude());
             }
             case ASLEEP: {
-                AsleepUserStateData asleepUserStateData = new AsleepUserStateData(state.status, System.currentTimeMillis(), state.model.confidence, location.getLatitude(), location.getLongitude());
-                return asleepUserStateData;
+                return new AsleepUserStateData(state.status, System.currentTimeMillis(), state.model.confidence, location.getLatitude(), location.getLongitude());
             }
         }
         throw new IllegalStateException(UserStateFactory.decrypt("").intern());
@@ -91,16 +86,13 @@ public final class UserStateFactory {
         Location location = this.currentLocation();
         switch (((LocationStateModel) state.model).locationType) {
             case HOME: {
-                HomeUserStateData homeUserStateData = new HomeUserStateData(state.status, System.currentTimeMillis(), state.model.confidence, location.getLatitude(), location.getLongitude(), this.service.getHomeLocation().getLat(), this.service.getHomeLocation().getLon());
-                return homeUserStateData;
+                return new HomeUserStateData(state.status, System.currentTimeMillis(), state.model.confidence, location.getLatitude(), location.getLongitude(), this.service.getHomeLocation().getLat(), this.service.getHomeLocation().getLon());
             }
             case OFFICE: {
-                OfficeUserStateData officeUserStateData = new OfficeUserStateData(state.status, System.currentTimeMillis(), state.model.confidence, location.getLatitude(), location.getLongitude(), this.service.getOfficeLocation().getLat(), this.service.getOfficeLocation().getLon());
-                return officeUserStateData;
+                return new OfficeUserStateData(state.status, System.currentTimeMillis(), state.model.confidence, location.getLatitude(), location.getLongitude(), this.service.getOfficeLocation().getLat(), this.service.getOfficeLocation().getLon());
             }
         }
-        LocationUserStateData locationUserStateData = this.createPoiData(state, params);
-        return locationUserStateData;
+        return this.createPoiData(state, params);
     }
 
     private PoiUserStateData createPoiData(UserStateItem state, Object ... params) {
@@ -130,68 +122,52 @@ public final class UserStateFactory {
         }
         switch (((LocationStateModel) state.model).locationType) {
             case SCHOOL: {
-                PoiUserStateData poiUserStateData = new SchoolUserStateData(state.status, System.currentTimeMillis(), state.model.confidence, location.getLatitude(), location.getLongitude(), name, tags, special);
-                return poiUserStateData;
+                return new SchoolUserStateData(state.status, System.currentTimeMillis(), state.model.confidence, location.getLatitude(), location.getLongitude(), name, tags, special);
             }
             case MALL: {
-                PoiUserStateData poiUserStateData = new ShoppingMallUserStateData(state.status, System.currentTimeMillis(), state.model.confidence, location.getLatitude(), location.getLongitude(), name, tags, special);
-                return poiUserStateData;
+                return new ShoppingMallUserStateData(state.status, System.currentTimeMillis(), state.model.confidence, location.getLatitude(), location.getLongitude(), name, tags, special);
             }
             case DOG_PARK: {
-                PoiUserStateData poiUserStateData = new DogParkUserStateData(state.status, System.currentTimeMillis(), state.model.confidence, location.getLatitude(), location.getLongitude(), name, tags, special);
-                return poiUserStateData;
+                return new DogParkUserStateData(state.status, System.currentTimeMillis(), state.model.confidence, location.getLatitude(), location.getLongitude(), name, tags, special);
             }
             case PLACE_OF_WORSHIP: {
-                PoiUserStateData poiUserStateData = new PlaceOfWorshipUserStateData(state.status, System.currentTimeMillis(), state.model.confidence, location.getLatitude(), location.getLongitude(), name, tags, special);
-                return poiUserStateData;
+                return new PlaceOfWorshipUserStateData(state.status, System.currentTimeMillis(), state.model.confidence, location.getLatitude(), location.getLongitude(), name, tags, special);
             }
             case POLICE_STATION: {
-                PoiUserStateData poiUserStateData = new PoliceUserStateData(state.status, System.currentTimeMillis(), state.model.confidence, location.getLatitude(), location.getLongitude(), name, tags, special);
-                return poiUserStateData;
+                return new PoliceUserStateData(state.status, System.currentTimeMillis(), state.model.confidence, location.getLatitude(), location.getLongitude(), name, tags, special);
             }
             case PARKING_LOT: {
-                PoiUserStateData poiUserStateData = new ParkingLotUserStateData(state.status, System.currentTimeMillis(), state.model.confidence, location.getLatitude(), location.getLongitude(), name, tags, special);
-                return poiUserStateData;
+                return new ParkingLotUserStateData(state.status, System.currentTimeMillis(), state.model.confidence, location.getLatitude(), location.getLongitude(), name, tags, special);
             }
             case FOOTBALL_STADIUM: {
-                PoiUserStateData poiUserStateData = new FootballStadiumUserStateData(state.status, System.currentTimeMillis(), state.model.confidence, location.getLatitude(), location.getLongitude(), name, tags, special);
-                return poiUserStateData;
+                return new FootballStadiumUserStateData(state.status, System.currentTimeMillis(), state.model.confidence, location.getLatitude(), location.getLongitude(), name, tags, special);
             }
             case GYM: {
-                PoiUserStateData poiUserStateData = new GymUserStateData(state.status, System.currentTimeMillis(), state.model.confidence, location.getLatitude(), location.getLongitude(), name, tags, special);
-                return poiUserStateData;
+                return new GymUserStateData(state.status, System.currentTimeMillis(), state.model.confidence, location.getLatitude(), location.getLongitude(), name, tags, special);
             }
             case HOTEL: {
-                PoiUserStateData poiUserStateData = new HotelUserStateData(state.status, System.currentTimeMillis(), state.model.confidence, location.getLatitude(), location.getLongitude(), name, tags, special);
-                return poiUserStateData;
+                return new HotelUserStateData(state.status, System.currentTimeMillis(), state.model.confidence, location.getLatitude(), location.getLongitude(), name, tags, special);
             }
             case AIRPORT: {
-                PoiUserStateData poiUserStateData = new AirportUserStateData(state.status, System.currentTimeMillis(), state.model.confidence, location.getLatitude(), location.getLongitude(), name, tags, special);
-                return poiUserStateData;
+                return new AirportUserStateData(state.status, System.currentTimeMillis(), state.model.confidence, location.getLatitude(), location.getLongitude(), name, tags, special);
             }
             case SPORTS: {
-                PoiUserStateData poiUserStateData = new SportsUserStateData(state.status, System.currentTimeMillis(), state.model.confidence, location.getLatitude(), location.getLongitude(), name, tags, special);
-                return poiUserStateData;
+                return new SportsUserStateData(state.status, System.currentTimeMillis(), state.model.confidence, location.getLatitude(), location.getLongitude(), name, tags, special);
             }
             case RAILWAY_STATION: {
-                PoiUserStateData poiUserStateData = new RailwayStationUserStateData(state.status, System.currentTimeMillis(), state.model.confidence, location.getLatitude(), location.getLongitude(), name, tags, special);
-                return poiUserStateData;
+                return new RailwayStationUserStateData(state.status, System.currentTimeMillis(), state.model.confidence, location.getLatitude(), location.getLongitude(), name, tags, special);
             }
             case UNIVERSITY: {
-                PoiUserStateData poiUserStateData = new UniversityUserStateData(state.status, System.currentTimeMillis(), state.model.confidence, location.getLatitude(), location.getLongitude(), name, tags, special);
-                return poiUserStateData;
+                return new UniversityUserStateData(state.status, System.currentTimeMillis(), state.model.confidence, location.getLatitude(), location.getLongitude(), name, tags, special);
             }
             case HOSPITAL: {
-                PoiUserStateData poiUserStateData = new HospitalUserStateData(state.status, System.currentTimeMillis(), state.model.confidence, location.getLatitude(), location.getLongitude(), name, tags, special);
-                return poiUserStateData;
+                return new HospitalUserStateData(state.status, System.currentTimeMillis(), state.model.confidence, location.getLatitude(), location.getLongitude(), name, tags, special);
             }
             case GOLF: {
-                PoiUserStateData poiUserStateData = new GolfUserStateData(state.status, System.currentTimeMillis(), state.model.confidence, location.getLatitude(), location.getLongitude(), name, tags, special);
-                return poiUserStateData;
+                return new GolfUserStateData(state.status, System.currentTimeMillis(), state.model.confidence, location.getLatitude(), location.getLongitude(), name, tags, special);
             }
             case FUEL_STATION: {
-                PoiUserStateData poiUserStateData = new FuelStationUserStateData(state.status, System.currentTimeMillis(), state.model.confidence, location.getLatitude(), location.getLongitude(), name, tags, special);
-                return poiUserStateData;
+                return new FuelStationUserStateData(state.status, System.currentTimeMillis(), state.model.confidence, location.getLatitude(), location.getLongitude(), name, tags, special);
             }
         }
         throw new IllegalStateException(UserStateFactory.decrypt("").intern());
